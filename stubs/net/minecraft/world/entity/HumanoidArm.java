@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's arms.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm {
+    RIGHT
+}
