@@ -61,10 +61,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public Level level() {
         return level;
     }

@@ -68,6 +68,7 @@ class RulesTest {
             PeripheralFigureConfig.MIN_DISTANCE.set(20.0);
             PeripheralFigureConfig.MAX_DISTANCE.set(20.0);
             PeripheralFigureConfig.SPAWN_COOLDOWN_TICKS.set(100L);
+            PeripheralFigureConfig.MIN_DISTANCE_FROM_LAST_SPAWN.set(0.0);
             host.tick(1);
             long spawnedAt = host.level.getGameTime();
             PeripheralFigureEntity figure = host.onlyFigure();
