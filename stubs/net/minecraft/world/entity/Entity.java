@@ -35,7 +35,7 @@ public abstract class Entity {
     // Horizontal distance moved so far.
     public float walkDist;
     public boolean noPhysics;
-    public boolean blocksBuilding = true;
+    public boolean blocksBuilding;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;

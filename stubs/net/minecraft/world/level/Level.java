@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's level: block states by position (air by default), entities by id, game time, light and rays.
 package net.minecraft.world.level;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -18,7 +19,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Level {
-    protected final Map<BlockPos, BlockState> blocks = new LinkedHashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     // How much the sky light is darkened: 0 by day, more at night.
