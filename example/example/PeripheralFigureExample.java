@@ -89,8 +89,11 @@ public final class PeripheralFigureExample {
                 EntityRenderers.PROVIDERS.get(PeripheralFigureEntities.PERIPHERAL_FIGURE.get());
         LivingEntityRenderer<PeripheralFigureEntity, ?> renderer = provider.create(new EntityRendererProvider.Context());
         int light = LightTexture.pack(0, level.getMaxLocalRawBrightness(BlockPos.containing(figure.getX(), figure.getY(), figure.getZ())));
-        say("rendering it with the world's packed light " + light + ":");
-        renderer.render(figure, figure.getYRot(), 0.0F, new PoseStack(), new MultiBufferSource() { }, light);
+        // The client draws its own copy, which has only what the server synchs.
+        PeripheralFigureEntity seen = PeripheralFigureEntities.PERIPHERAL_FIGURE.get().create(level);
+        seen.getEntityData().assignValues(figure.getEntityData().getNonDefaultValues());
+        say("rendering the client's copy with the world's packed light " + light + ":");
+        renderer.render(seen, figure.getYRot(), 0.0F, new PoseStack(), new MultiBufferSource() { }, light);
         say("silhouette gone after " + ticksUntilGone(server, figure) + " ticks");
 
         say("== save and load");

@@ -20,6 +20,10 @@ public class CompoundTag {
         values.put(key, value);
     }
 
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
     public void putLong(String key, long value) {
         values.put(key, value);
     }
@@ -38,6 +42,10 @@ public class CompoundTag {
 
     public double getDouble(String key) {
         return values.get(key) instanceof Double value ? value : 0.0D;
+    }
+
+    public int getInt(String key) {
+        return values.get(key) instanceof Integer value ? value : 0;
     }
 
     public long getLong(String key) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity: position, rotation, ticking, removal and save data.
+// Stand-in for Minecraft's entity: position, rotation, ticking, removal, synched data and save data.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -36,11 +36,14 @@ public abstract class Entity {
     public float walkDist;
     public boolean noPhysics;
     public boolean blocksBuilding;
+    protected final SynchedEntityData entityData;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        defineSynchedData(new SynchedEntityData.Builder());
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+        defineSynchedData(builder);
+        entityData = builder.build();
     }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
@@ -55,6 +58,10 @@ public abstract class Entity {
 
     public int getId() {
         return id;
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
     }
 
     public UUID getUUID() {

@@ -162,23 +162,43 @@ class JobsTest {
     }
 
     @Test
-    void savedFigureKeepsItsAgeAndTarget() throws CommandSyntaxException {
+    void savedFigureKeepsItsAgeTargetAndVariant() throws CommandSyntaxException {
         TestHost host = new TestHost();
         PeripheralFigureConfig.LOOK_AWAY_TIMEOUT_TICKS.set(20L);
+        // So that the linger figure below has room beside the first one.
+        PeripheralFigureConfig.MIN_DISTANCE_FROM_LAST_SPAWN.set(0.0);
         host.run(host.player, SPAWN);
-        PeripheralFigureEntity figure = host.onlyFigure();
         host.tick(5);
-        CompoundTag saved = figure.saveWithoutId(new CompoundTag());
-        figure.discard();
-
-        PeripheralFigureEntity loaded = PeripheralFigureEntities.PERIPHERAL_FIGURE.get().create(host.level);
-        loaded.load(saved);
-        host.level.addFreshEntity(loaded);
+        PeripheralFigureEntity loaded = saveAndLoad(host, host.onlyFigure());
         // Without its target it would go at once; with a fresh age it would last 20 more ticks.
         host.tick(14);
         assertTrue(loaded.isAlive());
         host.tick(1);
         assertTrue(loaded.isRemoved());
+
+        host.run(host.player, "peripheralfigure debug lightning");
+        host.tick(2);
+        PeripheralFigureEntity silhouette = saveAndLoad(host, host.onlyFigure());
+        assertTrue(silhouette.isLightningSilhouette());
+        host.tick(2);
+        assertTrue(silhouette.isAlive(), "it keeps its 5-tick lifetime");
+        host.tick(1);
+        assertTrue(silhouette.isRemoved());
+
+        host.run(host.player, "peripheralfigure debug linger");
+        PeripheralFigureEntity linger = saveAndLoad(host, host.onlyFigure());
+        host.player.lookAt(linger.getEyePosition());
+        host.tick(1);
+        assertTrue(linger.isAlive(), "it still lingers");
+    }
+
+    private static PeripheralFigureEntity saveAndLoad(TestHost host, PeripheralFigureEntity figure) {
+        CompoundTag saved = figure.saveWithoutId(new CompoundTag());
+        figure.discard();
+        PeripheralFigureEntity loaded = PeripheralFigureEntities.PERIPHERAL_FIGURE.get().create(host.level);
+        loaded.load(saved);
+        host.level.addFreshEntity(loaded);
+        return loaded;
     }
 
     @Test
@@ -205,7 +225,10 @@ class JobsTest {
         host.run(host.player, "peripheralfigure debug lightning");
         PeripheralFigureEntity silhouette = host.figures().stream().filter(PeripheralFigureEntity::isLightningSilhouette)
                 .findFirst().orElseThrow();
-        renderer.render(silhouette, silhouette.getYRot(), 0.5F, new PoseStack(), new MultiBufferSource() { }, light);
+        // The client draws its own copy, which has only what the server synchs.
+        PeripheralFigureEntity seen = PeripheralFigureEntities.PERIPHERAL_FIGURE.get().create(host.level);
+        seen.getEntityData().assignValues(silhouette.getEntityData().getNonDefaultValues());
+        renderer.render(seen, seen.getYRot(), 0.5F, new PoseStack(), new MultiBufferSource() { }, light);
         assertTrue(renderer.lastDrawn.contains(" light 0 "), renderer.lastDrawn);
     }
 

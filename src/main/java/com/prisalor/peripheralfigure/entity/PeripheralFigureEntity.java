@@ -9,6 +9,8 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -47,7 +49,9 @@ public class PeripheralFigureEntity extends LivingEntity {
     private double anchorX, anchorY, anchorZ;
     private boolean anchorSet;
     // Lightning silhouette figures despawn on a countdown rather than the player's gaze.
-    private boolean lightningSilhouette;
+    // The flag is synched so that the client renders them unlit.
+    private static final EntityDataAccessor<Boolean> LIGHTNING_SILHOUETTE =
+            SynchedEntityData.defineId(PeripheralFigureEntity.class, EntityDataSerializers.BOOLEAN);
     private int lightningLifetimeTicks;
     // Linger variant accumulates "looking at" time instead of despawning instantly.
     private boolean lingerVariant;
@@ -76,12 +80,12 @@ public class PeripheralFigureEntity extends LivingEntity {
     }
 
     public void markAsLightningSilhouette(int lifetimeTicks) {
-        this.lightningSilhouette = true;
+        this.entityData.set(LIGHTNING_SILHOUETTE, true);
         this.lightningLifetimeTicks = lifetimeTicks;
     }
 
     public boolean isLightningSilhouette() {
-        return lightningSilhouette;
+        return this.entityData.get(LIGHTNING_SILHOUETTE);
     }
 
     public void markAsLingerVariant() {
@@ -110,7 +114,7 @@ public class PeripheralFigureEntity extends LivingEntity {
 
         // Lightning silhouette is despawned on a simple timeout, not tied
         // to the player's gaze.
-        if (lightningSilhouette) {
+        if (isLightningSilhouette()) {
             if (ageInTicks >= lightningLifetimeTicks) {
                 discard();
             }
@@ -282,6 +286,7 @@ public class PeripheralFigureEntity extends LivingEntity {
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
+        builder.define(LIGHTNING_SILHOUETTE, false);
     }
 
     @Override
@@ -291,6 +296,9 @@ public class PeripheralFigureEntity extends LivingEntity {
         if (targetPlayerUuid != null) {
             compound.putUUID("TargetPlayer", targetPlayerUuid);
         }
+        compound.putBoolean("LightningSilhouette", isLightningSilhouette());
+        compound.putInt("LightningLifetimeTicks", lightningLifetimeTicks);
+        compound.putBoolean("LingerVariant", lingerVariant);
     }
 
     @Override
@@ -299,5 +307,9 @@ public class PeripheralFigureEntity extends LivingEntity {
         if (compound.hasUUID("TargetPlayer")) {
             targetPlayerUuid = compound.getUUID("TargetPlayer");
         }
+        if (compound.getBoolean("LightningSilhouette")) {
+            markAsLightningSilhouette(compound.getInt("LightningLifetimeTicks"));
+        }
+        lingerVariant = compound.getBoolean("LingerVariant");
     }
 }
