@@ -68,7 +68,7 @@ public class PeripheralFigureEntity extends LivingEntity {
     }
 
     public void anchorHere() {
-    // Freeze at the current position.
+        // Freeze at the current position.
         anchorX = getX();
         anchorY = getY();
         anchorZ = getZ();
@@ -94,7 +94,7 @@ public class PeripheralFigureEntity extends LivingEntity {
 
     // 20Hz check
     @Override
-        public void tick() {
+    public void tick() {
         super.tick();
 
         // Always reset motion and position; static figures must never drift from the anchor.
