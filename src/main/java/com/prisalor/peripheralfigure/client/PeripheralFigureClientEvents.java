@@ -3,7 +3,6 @@ package com.prisalor.peripheralfigure.client;
 import com.prisalor.peripheralfigure.client.renderer.PeripheralFigureRenderer;
 import com.prisalor.peripheralfigure.registry.PeripheralFigureEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 // Client-only event handlers.

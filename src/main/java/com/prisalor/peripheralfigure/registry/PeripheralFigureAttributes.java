@@ -1,6 +1,5 @@
 package com.prisalor.peripheralfigure.registry;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
