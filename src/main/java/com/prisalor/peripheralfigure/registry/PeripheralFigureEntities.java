@@ -1,5 +1,6 @@
 package com.prisalor.peripheralfigure.registry;
 
+import com.prisalor.peripheralfigure.PeripheralFigureMod;
 import com.prisalor.peripheralfigure.entity.PeripheralFigureEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -12,7 +13,7 @@ public final class PeripheralFigureEntities {
 	private PeripheralFigureEntities() {
 	}
 
-	public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, "peripheralfigure");
+	public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, PeripheralFigureMod.MOD_ID);
 
 	public static final DeferredHolder<EntityType<?>, EntityType<PeripheralFigureEntity>> PERIPHERAL_FIGURE =
 			ENTITY_TYPES.register("peripheral_figure",

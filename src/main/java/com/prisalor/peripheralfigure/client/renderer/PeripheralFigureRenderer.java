@@ -1,5 +1,6 @@
 package com.prisalor.peripheralfigure.client.renderer;
 
+import com.prisalor.peripheralfigure.PeripheralFigureMod;
 import com.prisalor.peripheralfigure.entity.PeripheralFigureEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -24,7 +25,7 @@ public class PeripheralFigureRenderer extends LivingEntityRenderer<PeripheralFig
 
     //Base body texture.
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
-            "peripheralfigure",
+            PeripheralFigureMod.MOD_ID,
             "textures/entity/peripheral_figure.png"
     );
 
@@ -76,7 +77,7 @@ public class PeripheralFigureRenderer extends LivingEntityRenderer<PeripheralFig
     private static final class GlowingEyesLayer extends EyesLayer<PeripheralFigureEntity, PlayerModel<PeripheralFigureEntity>> {
 
         private static final ResourceLocation EYES_TEXTURE = ResourceLocation.fromNamespaceAndPath(
-                "peripheralfigure",
+                PeripheralFigureMod.MOD_ID,
                 "textures/entity/peripheral_figure_eyes.png"
         );
 
